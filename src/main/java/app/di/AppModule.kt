@@ -29,6 +29,7 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import app.prefs.AppPreferences
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import utils.AppRepository
 
 object AppModule {
@@ -36,7 +37,7 @@ object AppModule {
     fun provideApi(context: Context, client: OkHttpClient): MainAppTestApi = Retrofit.Builder()
         .baseUrl("http://" + context.resources.getString(R.string.web_host) + "/")
         .client(client)
-        .a(I6.a_2.f())
+        .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(MainAppTestApi::class.java)
 
@@ -49,8 +50,8 @@ object AppModule {
     fun provideHttpClient(): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder()
         val logger = HttpLoggingInterceptor()
-        logger.c(HttpLoggingInterceptor.Level.BODY)
-        return clientBuilder.a(logger).build()
+        logger.level = HttpLoggingInterceptor.Level.BODY
+        return clientBuilder.addInterceptor(logger).build()
     }
 
     fun provideConfig() = setOf(
@@ -75,8 +76,8 @@ object AppModule {
         AfterloadEnterBannerEntity::class,
         AfterloadLoadBannerEntity::class,
     ).let { RealmConfiguration.Builder(it) }.run {
-        p("MainApp.TEST")
-        n()
+        name("MainApp.TEST")
+        deleteRealmIfMigrationNeeded()
         build()
     }
 }

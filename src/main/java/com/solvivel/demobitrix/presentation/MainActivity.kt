@@ -5,12 +5,14 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.view.Window
 import android.view.WindowInsets
 import android.view.WindowManager
 import androidx.annotation.ColorInt
 import androidx.annotation.RequiresApi
+import androidx.navigation.Navigation
 import com.solvivel.demobitrix.R
 import databinding.MainActivityBinding
 import utils.UrlChecker
@@ -60,14 +62,14 @@ class MainActivity : BaseActivity() {
         )
 
         val redirectUrl = intent.extras?.getString("redirectUrl")
-        K6.a_2.a.a(redirectUrl)
+        Log.d("MainActivity", "redirectUrl: $redirectUrl")
 
         redirectUrl?.let { url ->
             val uri = Uri.parse(url)
 
             // Links to the app's own host stay in the app, any other link goes to an external viewer
             if (UrlChecker.isSameHost(uri.host, resources.getString(R.string.web_host)))
-                J.a_2.a(this, 2131231054).J(2131230994)
+                Navigation.findNavController(this, 2131231054).navigate(2131230994)
             else {
                 intent.removeExtra("redirectUrl")
 

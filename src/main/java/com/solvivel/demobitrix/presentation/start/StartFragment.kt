@@ -1,6 +1,7 @@
 package com.solvivel.demobitrix.presentation.start
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +14,7 @@ import databinding.StartFragmentBinding
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import app.di.AppModule
 import app.prefs.AppPreferences
 
 class StartFragment : BaseFragment() {
@@ -23,6 +25,11 @@ class StartFragment : BaseFragment() {
     lateinit var sharedPref: AppPreferences
 
     private fun requireBinding() = binding!!
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        sharedPref = AppModule.providePreferences(context)
+    }
 
     // Each delay stage waits the banner's delay (in hours) since the banner was last shown
     private fun shouldShowBanner(banner: PreloadBannerEntity?): Boolean {

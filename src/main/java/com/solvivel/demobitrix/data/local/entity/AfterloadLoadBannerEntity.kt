@@ -1,0 +1,5 @@
+package com.solvivel.demobitrix.data.local.entity
+
+import io.realm.kotlin.types.RealmObject
+
+class AfterloadLoadBannerEntity : RealmObject

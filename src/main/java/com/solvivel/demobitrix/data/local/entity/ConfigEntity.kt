@@ -1,0 +1,7 @@
+package com.solvivel.demobitrix.data.local.entity
+
+import io.realm.kotlin.types.RealmObject
+
+class ConfigEntity : RealmObject {
+    var preloadBanner: PreloadBannerEntity? = null
+}
