@@ -1,5 +1,0 @@
-package com.solvivel.demobitrix.data.local.entity
-
-import io.realm.kotlin.types.RealmObject
-
-class OfflineIndividualPageEntity : RealmObject
