@@ -35,7 +35,7 @@ import utils.AppRepository
 object AppModule {
 
     fun provideApi(context: Context, client: OkHttpClient): MainAppTestApi = Retrofit.Builder()
-        .baseUrl("http://" + context.resources.getString(R.string.web_host) + "/")
+        .baseUrl("https://" + context.resources.getString(R.string.web_host) + "/")
         .client(client)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
@@ -50,7 +50,7 @@ object AppModule {
     fun provideHttpClient(): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder()
         val logger = HttpLoggingInterceptor()
-        logger.level = HttpLoggingInterceptor.Level.BODY
+        logger.level = HttpLoggingInterceptor.Level.BASIC
         return clientBuilder.addInterceptor(logger).build()
     }
 

@@ -6,19 +6,16 @@ import android.net.Uri
 import androidx.navigation.Navigation
 import com.solvivel.demobitrix.presentation.start.StartFragment
 import org.junit.Assert.*
-import org.junit.Assume.assumeTrue
-import org.junit.Before
-import org.junit.Test
+import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
     @Before
-    fun realmRuns() = assumeTrue(System.getProperty("os.arch") == "amd64")
+    fun realmRuns() = Assume.assumeTrue(System.getProperty("os.arch") == "amd64")
 
     private fun launch(intent: Intent) = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 

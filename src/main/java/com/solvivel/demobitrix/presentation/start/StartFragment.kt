@@ -69,10 +69,10 @@ class StartFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.banners().collect { banner ->
-                requireBinding().root.visibility =
-                    if (shouldShowBanner(banner)) View.VISIBLE else View.GONE
+                if (shouldShowBanner(banner))
+                    requireBinding().root.visibility = View.VISIBLE
             }
         }
 

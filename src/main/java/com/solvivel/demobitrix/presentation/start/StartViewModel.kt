@@ -20,7 +20,7 @@ class StartViewModel(application: Application) : AndroidViewModel(application) {
     // When the site can't be reached, the settings stored before rule
     fun setUrls(host: String, settingsUrl: String) {
         viewModelScope.launch {
-            runCatching { repository.loadConfig("http://$host/$settingsUrl") }
+            runCatching { repository.loadConfig("https://$host/$settingsUrl") }
             banner.value = repository.getPreloadBanner()
         }
     }

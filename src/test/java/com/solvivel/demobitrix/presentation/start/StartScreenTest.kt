@@ -1,5 +1,6 @@
 package com.solvivel.demobitrix.presentation.start
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -7,29 +8,57 @@ import app.di.AppModule
 import com.solvivel.demobitrix.data.local.entity.ConfigEntity
 import com.solvivel.demobitrix.presentation.MainActivity
 import io.realm.kotlin.ext.query
+import java.io.*
+import java.security.KeyStore
 import java.util.concurrent.TimeUnit
+import java.util.logging.*
+import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.*
+import okhttp3.tls.*
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
+/** The site's certificate, trusted as a device trusts the site's */
+private val siteCertificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build().also {
+    KeyStore.getInstance("JKS").run {
+        load(null)
+        setCertificateEntry("site", it.certificate)
+        store(FileOutputStream("site.jks"), CharArray(0))
+    }
+    System.setProperty("javax.net.ssl.trustStore", "site.jks")
+}
+
+/** Serves the site on web_host over HTTPS */
+fun MockWebServer.serveSite(settings: () -> String) {
+    useHttps(HandshakeCertificates.Builder().heldCertificate(siteCertificate).build().sslSocketFactory(), false)
+    dispatcher = object : Dispatcher() {
+        override fun dispatch(request: RecordedRequest) = MockResponse().setBody(settings())
+    }
+    start(8080)
+}
+
 /** Starts the app as its launcher does; returns the banner's visibility once the start screen has weighed it */
-fun launchAndWeighBanner(): Int {
-    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-    val host = controller.get().supportFragmentManager.findFragmentById(2131231054)!!
+fun launchAndWeighBanner(intent: Intent = Intent()): Int {
+    val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    return weighBanner(controller.get()).also { controller.pause().stop().destroy() }
+}
+
+/** Waits for the shown start screen's settings load, then returns its banner's visibility */
+fun weighBanner(activity: MainActivity): Int {
+    val host = activity.supportFragmentManager.findFragmentById(2131231054)!!
     val start = host.childFragmentManager.primaryNavigationFragment as StartFragment
     val banners = ViewModelProvider(start)[StartViewModel::class.java].banners()
+    val weighed = banners.value
     for (i in 1..100) {
-        if (banners.value != null) break
+        if (banners.value !== weighed) break
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(30)
     }
     shadowOf(Looper.getMainLooper()).idle()
-    return start.requireView().visibility.also { controller.pause().stop().destroy() }
+    return start.requireView().visibility
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,10 +71,7 @@ class StartScreenTest {
     @Before
     fun serveSettings() {
         Assume.assumeTrue(System.getProperty("os.arch") == "amd64")
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(settings)
-        }
-        server.start(8080)
+        server.serveSite { settings }
     }
 
     @After
@@ -55,8 +81,15 @@ class StartScreenTest {
 
     @Test
     fun siteSettingsAreStoredAndTheirBannerShown() {
+        val log = ByteArrayOutputStream()
+        val handler = StreamHandler(log, SimpleFormatter())
+        val okHttpLog = Logger.getLogger(OkHttpClient::class.java.name).apply { addHandler(handler) }
+
         assertEquals(View.VISIBLE, launchAndWeighBanner())
         assertEquals("/settings.json", server.takeRequest(1, TimeUnit.SECONDS)?.path)
+        handler.flush()
+        okHttpLog.removeHandler(handler)
+        assertFalse(log.toString().contains("preloadBanner"))
 
         val realm = AppModule.provideKoinApplication(AppModule.provideConfig())
         val banner = realm.query<ConfigEntity>().find().single().preloadBanner!!
@@ -69,10 +102,12 @@ class StartScreenTest {
         assertEquals(View.VISIBLE, launchAndWeighBanner())
         assertEquals(1, prefs.getDelayStage())
         assertTrue(prefs.getLastBannerShownTime() > hoursAgo(1))
-        assertEquals(View.GONE, launchAndWeighBanner())
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(View.GONE, weighBanner(controller.get()))
 
+        // Rebuilt after firstDelay hours, the screen shows the banner it kept and keeps it on reload
         prefs.setLastBannerShownTime(hoursAgo(24))
-        assertEquals(View.VISIBLE, launchAndWeighBanner())
+        assertEquals(View.VISIBLE, weighBanner(controller.recreate().get()))
         assertEquals(2, prefs.getDelayStage())
 
         // Stage 3 waits thirdDelay, which this banner lacks
@@ -86,6 +121,11 @@ class StartScreenTest {
         prefs.setDelayStage(0)
         prefs.setLastBannerShownTime(-1L)
         assertEquals(View.GONE, launchAndWeighBanner())
+
+        // A link on web_host puts a second start screen over the first, which no longer weighs the banner
+        settings = """{"preloadBanner":{"firstDelay":0}}"""
+        assertEquals(View.VISIBLE, launchAndWeighBanner(Intent().putExtra("redirectUrl", "https://localhost:8080/")))
+        assertEquals(1, prefs.getDelayStage())
     }
 
     @Test
@@ -96,5 +136,17 @@ class StartScreenTest {
 
         assertEquals(View.VISIBLE, launchAndWeighBanner())
         assertEquals(2, prefs.getDelayStage())
+    }
+}
+
+/** The app's start: serves the stand-in site, launches MainActivity as the launcher does and tells what the start screen shows */
+@RunWith(RobolectricTestRunner::class)
+class AppStart {
+
+    @Test
+    fun start() = MockWebServer().run {
+        serveSite { File("../stubs/settings.json").readText() }
+        println("StartFragment shown, preload banner visible: ${launchAndWeighBanner() == View.VISIBLE}")
+        shutdown()
     }
 }
