@@ -9,7 +9,7 @@ class AppRepository(context: Context) {
 
     private val api = AppModule.provideApi(context, AppModule.provideHttpClient())
 
-    private val realm = AppModule.provideKoinApplication(AppModule.provideConfig())
+    private val realm = AppModule.provideRealm(AppModule.provideConfig())
 
     // The site's settings take the place of the stored ones
     suspend fun loadConfig(url: String) {

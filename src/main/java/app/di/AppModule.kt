@@ -43,7 +43,7 @@ object AppModule {
 
     fun provideDataSource(context: Context): AppRepository = AppRepository(context)
 
-    fun provideKoinApplication(config: RealmConfiguration): Realm = Realm.open(config)
+    fun provideRealm(config: RealmConfiguration): Realm = Realm.open(config)
 
     fun providePreferences(context: Context) = AppPreferences(context)
 

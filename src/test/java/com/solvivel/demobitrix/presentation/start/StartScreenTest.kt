@@ -91,7 +91,7 @@ class StartScreenTest {
         okHttpLog.removeHandler(handler)
         assertFalse(log.toString().contains("preloadBanner"))
 
-        val realm = AppModule.provideKoinApplication(AppModule.provideConfig())
+        val realm = AppModule.provideRealm(AppModule.provideConfig())
         val banner = realm.query<ConfigEntity>().find().single().preloadBanner!!
         assertEquals(listOf(24, 72, null), listOf(banner.firstDelay, banner.secondDelay, banner.thirdDelay))
         realm.close()
