@@ -48,10 +48,9 @@ object AppModule {
     fun providePreferences(context: Context) = AppPreferences(context)
 
     fun provideHttpClient(): OkHttpClient {
-        val clientBuilder = OkHttpClient.Builder()
         val logger = HttpLoggingInterceptor()
         logger.level = HttpLoggingInterceptor.Level.BASIC
-        return clientBuilder.addInterceptor(logger).build()
+        return OkHttpClient.Builder().addInterceptor(logger).build()
     }
 
     fun provideConfig() = setOf(
